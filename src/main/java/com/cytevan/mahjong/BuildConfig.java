@@ -1,0 +1,5 @@
+package com.cytevan.mahjong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
