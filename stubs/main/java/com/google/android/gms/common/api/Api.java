@@ -1,0 +1,5 @@
+// Stand-in for Play services' Api: the Play Games sign-in service is not rebuilt here.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
