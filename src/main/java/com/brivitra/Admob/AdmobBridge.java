@@ -46,7 +46,7 @@ public class AdmobBridge {
 				AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 				// Register the listener
-				mInterstitialAd.setAdListener(s_adListener);
+				mInterstitialAd.setAdListener(adListener(name));
 
 				// Try to retrieve a new interstitial
 				mInterstitialAd.loadAd(adRequestBuilder.build());
@@ -110,63 +110,65 @@ public class AdmobBridge {
 	private static native void onAdOpened();
 
 	/**
-	 * One listener is shared by every interstitial, so callbacks do not say which ad fired;
-	 * lastName is used as that name when reloading.
+	 * Each interstitial gets its own listener, so a failed load reloads the ad that failed; an ad
+	 * that closes is the one last shown, lastName.
 	 */
-	private static AdListener s_adListener = new AdListener() {
+	private static AdListener adListener(final String name) {
+		return new AdListener() {
 
-		@Override
-		public void onAdClosed() {
-			Log.i(TAG, String.format("onAdClosed"));
-			s_activity.get().runOnUiThread(new Runnable() {
-				public void run() {
-					// The next ad starts loading before native code is told the ad closed.
-					reCacheInterstitial(lastName);
-					AdmobBridge.onAdClosed();
-				}
-			});
-		}
+			@Override
+			public void onAdClosed() {
+				Log.i(TAG, String.format("onAdClosed"));
+				s_activity.get().runOnUiThread(new Runnable() {
+					public void run() {
+						// The next ad starts loading before native code is told the ad closed.
+						reCacheInterstitial(lastName);
+						AdmobBridge.onAdClosed();
+					}
+				});
+			}
 
-		@Override
-		public void onAdFailedToLoad(final int error) {
-			Log.i(TAG, String.format("onAdFailedToLoad"));
-			s_activity.get().runOnUiThread(new Runnable() {
-				public void run() {
-					reCacheInterstitial(lastName);
-					AdmobBridge.onAdFailedToLoad(error);
-				}
-			});
-		}
+			@Override
+			public void onAdFailedToLoad(final int error) {
+				Log.i(TAG, String.format("onAdFailedToLoad"));
+				s_activity.get().runOnUiThread(new Runnable() {
+					public void run() {
+						reCacheInterstitial(name);
+						AdmobBridge.onAdFailedToLoad(error);
+					}
+				});
+			}
 
-		@Override
-		public void onAdLeftApplication() {
-			Log.i(TAG, String.format("onAdLeftApplication"));
-			s_activity.get().runOnUiThread(new Runnable() {
-				public void run() {
-					AdmobBridge.onAdLeftApplication();
-				}
-			});
-		}
+			@Override
+			public void onAdLeftApplication() {
+				Log.i(TAG, String.format("onAdLeftApplication"));
+				s_activity.get().runOnUiThread(new Runnable() {
+					public void run() {
+						AdmobBridge.onAdLeftApplication();
+					}
+				});
+			}
 
-		@Override
-		public void onAdLoaded() {
-			Log.i(TAG, String.format("onAdLoaded"));
-			s_activity.get().runOnUiThread(new Runnable() {
-				public void run() {
-					AdmobBridge.onAdLoaded();
-				}
-			});
-		}
+			@Override
+			public void onAdLoaded() {
+				Log.i(TAG, String.format("onAdLoaded"));
+				s_activity.get().runOnUiThread(new Runnable() {
+					public void run() {
+						AdmobBridge.onAdLoaded();
+					}
+				});
+			}
 
-		@Override
-		public void onAdOpened() {
-			Log.i(TAG, String.format("onAdOpened"));
-			s_activity.get().runOnUiThread(new Runnable() {
-				public void run() {
-					AdmobBridge.onAdOpened();
-				}
-			});
-		}
+			@Override
+			public void onAdOpened() {
+				Log.i(TAG, String.format("onAdOpened"));
+				s_activity.get().runOnUiThread(new Runnable() {
+					public void run() {
+						AdmobBridge.onAdOpened();
+					}
+				});
+			}
 
-	};
+		};
+	}
 }

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 /**
  * Runs the app as Android and the game would: launches the manifest's launcher Activity, signs
  * the player in, and makes the calls the native game makes into both bridges.
@@ -45,7 +47,7 @@ public class GameExample {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -157,11 +158,11 @@ public class MainActivityTest {
         idle();
         AdmobBridge.showInterstitial("level");
         idle();
-        assertEquals(Arrays.asList("onAdLoaded", "onAdFailedToLoad 1"), nativeEvents());
+        assertEquals(Arrays.asList("onAdLoaded", "onAdFailedToLoad 1", "onAdFailedToLoad 1"), nativeEvents());
     }
 
     // Job 6: ad events from any thread reach the game on the UI thread; a failed load carries its
-    // code and reloads the ad last shown.
+    // code and reloads the ad that failed.
     @Test
     public void adEventsReachTheGameOnTheUiThread() throws Exception {
         launch();
@@ -169,12 +170,14 @@ public class MainActivityTest {
         idle();
         AdmobBridge.showInterstitial("menu");
         AdmobBridge.cacheInterstitial("level", "");
-        Thread adThread = new Thread(((AdListener) privateStatic(AdmobBridge.class, "s_adListener"))::onAdLeftApplication);
+        Method adListener = AdmobBridge.class.getDeclaredMethod("adListener", String.class);
+        adListener.setAccessible(true);
+        Thread adThread = new Thread(((AdListener) adListener.invoke(null, "menu"))::onAdLeftApplication);
         adThread.start();
         adThread.join();
         assertEquals(Arrays.asList("onAdLoaded"), nativeEvents());
         idle();
-        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdClosed", "onAdFailedToLoad 1",
-                "onAdLeftApplication", "onAdLoaded", "onAdLoaded"), nativeEvents());
+        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdClosed", "onAdLeftApplication",
+                "onAdLoaded", "onAdFailedToLoad 1"), nativeEvents());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: an ad service is not rebuilt here. An empty ad
-// unit id fails to load with ERROR_CODE_INVALID_REQUEST, any other loads; show() opens the loaded
-// ad and closes it. Every callback is posted to the main looper.
+// unit id fails to load with ERROR_CODE_INVALID_REQUEST a second later, any other loads; show()
+// opens the loaded ad and closes it. Every callback is posted to the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,14 +26,14 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = false;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (adUnitId.isEmpty()) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             } else {
                 loaded = true;
                 listener.onAdLoaded();
             }
-        });
+        }, adUnitId.isEmpty() ? 1000 : 0);
     }
 
     public boolean isLoaded() {
