@@ -178,11 +178,10 @@ public class GameCenter {
      */
     public static void postAchivment(String ach, int percentComplete) {
         Log.d(TAG, "GAMECENTER-JAVA: onGameCenterPostAchivment( " + ach + " )");
-        final String achivments = ach;
         if (mGoogleApiClient != null) {
             if (mGoogleApiClient.isConnected()) {
-                Log.w(TAG, "UNLOCK ACHIVMENT " + achivments);
-                Games.Achievements.unlock(mGoogleApiClient, achivments);
+                Log.w(TAG, "UNLOCK ACHIVMENT " + ach);
+                Games.Achievements.unlock(mGoogleApiClient, ach);
             } else {
                 Log.w(TAG, "IS NOT CONNECTED!");
             }
