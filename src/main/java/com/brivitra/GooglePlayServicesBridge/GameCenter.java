@@ -16,10 +16,6 @@ public class GameCenter {
     private static String LEADERBOARD_ID = "YOUR_LEADERBOARD_ID";
 
     /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
-    /**
      * Request code for the achievements and leaderboards screens, whose results onActivityResult
      * ignores.
      */
@@ -114,7 +110,7 @@ public class GameCenter {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Reconnects after the user finishes sign-in. A failed or cancelled resolution is
                 // only logged.
                 getGoogleApiClient().connect();
