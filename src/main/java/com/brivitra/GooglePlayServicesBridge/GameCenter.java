@@ -211,12 +211,12 @@ public class GameCenter {
     /**
      * When not connected, the score is dropped and no sign-in is started.
      */
-    public static void postScore(String ldrbrd, int score) {
+    public static void postScore(String leaderboardId, int score) {
         Log.d(TAG, "GAMECENTER-JAVA: onGameCenterPostScore( " + score + " )");
         if (mGoogleApiClient != null) {
             if (mGoogleApiClient.isConnected()) {
                 Log.w(TAG, "SUBMIT SCORE " + score);
-                Games.Leaderboards.submitScore(mGoogleApiClient, ldrbrd, score);
+                Games.Leaderboards.submitScore(mGoogleApiClient, leaderboardId, score);
             } else {
                 Log.w(TAG, "IS NOT CONNECTED!");
             }
