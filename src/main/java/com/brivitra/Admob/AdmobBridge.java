@@ -118,7 +118,7 @@ public class AdmobBridge {
 
 			@Override
 			public void onAdClosed() {
-				Log.i(TAG, String.format("onAdClosed"));
+				Log.i(TAG, "onAdClosed");
 				s_activity.get().runOnUiThread(new Runnable() {
 					public void run() {
 						// The next ad starts loading before native code is told the ad closed.
@@ -130,7 +130,7 @@ public class AdmobBridge {
 
 			@Override
 			public void onAdFailedToLoad(final int error) {
-				Log.i(TAG, String.format("onAdFailedToLoad"));
+				Log.i(TAG, "onAdFailedToLoad");
 				s_activity.get().runOnUiThread(new Runnable() {
 					public void run() {
 						reCacheInterstitial(name);
@@ -141,7 +141,7 @@ public class AdmobBridge {
 
 			@Override
 			public void onAdLeftApplication() {
-				Log.i(TAG, String.format("onAdLeftApplication"));
+				Log.i(TAG, "onAdLeftApplication");
 				s_activity.get().runOnUiThread(new Runnable() {
 					public void run() {
 						AdmobBridge.onAdLeftApplication();
@@ -151,7 +151,7 @@ public class AdmobBridge {
 
 			@Override
 			public void onAdLoaded() {
-				Log.i(TAG, String.format("onAdLoaded"));
+				Log.i(TAG, "onAdLoaded");
 				s_activity.get().runOnUiThread(new Runnable() {
 					public void run() {
 						AdmobBridge.onAdLoaded();
@@ -161,7 +161,7 @@ public class AdmobBridge {
 
 			@Override
 			public void onAdOpened() {
-				Log.i(TAG, String.format("onAdOpened"));
+				Log.i(TAG, "onAdOpened");
 				s_activity.get().runOnUiThread(new Runnable() {
 					public void run() {
 						AdmobBridge.onAdOpened();
